@@ -1,0 +1,22 @@
+package com.garbenex.grammerly.ui.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.garbenex.grammerly.presentation.MainViewModel
+
+class ImprovedTextDestination(
+    private val viewModel: MainViewModel,
+    private val navController: NavHostController
+) {
+    @Composable
+    operator fun invoke(
+        scope: AnimatedContentScope,
+        backStackEntry: NavBackStackEntry
+    ) {
+        // ImprovedTextScreen is called unqualified and without an import, so it has to live in
+        // this navigation package.
+        ImprovedTextScreen(viewModel = viewModel, navController = navController)
+    }
+}

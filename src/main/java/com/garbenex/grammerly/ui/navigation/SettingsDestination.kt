@@ -1,0 +1,24 @@
+package com.garbenex.grammerly.ui.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.garbenex.grammerly.presentation.MainViewModel
+
+/**
+ * Keeps the view model and nav controller given at construction and hands both to SettingsScreen
+ * each time it is invoked.
+ */
+class SettingsDestination(
+    private val viewModel: MainViewModel,
+    private val navController: NavHostController
+) {
+    @Composable
+    operator fun invoke(
+        scope: AnimatedContentScope,
+        backStackEntry: NavBackStackEntry
+    ) {
+        com.garbenex.grammerly.ui.screens.settings.SettingsScreen(viewModel = viewModel, navController = navController)
+    }
+}
