@@ -39,10 +39,11 @@ class AppContainer(context: Context) {
 
     /**
      * Calls wait up to 20 seconds to connect and 30 seconds to read; BASIC logging records request
-     * lines and response codes, not bodies.
+     * lines and response codes, not bodies. The system property grammerly.languagetool.url can point
+     * it at another LanguageTool server, such as one on this machine.
      */
     private val api: LanguageToolApi = Retrofit.Builder()
-        .baseUrl("https://api.languagetool.org/")
+        .baseUrl(System.getProperty("grammerly.languagetool.url", "https://api.languagetool.org/"))
         .client(
             OkHttpClient.Builder()
                 .connectTimeout(20, TimeUnit.SECONDS)

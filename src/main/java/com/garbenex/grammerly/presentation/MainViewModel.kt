@@ -24,6 +24,10 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -48,8 +52,20 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     val assistantState = MutableStateFlow(WritingAssistantUiState())
 
+    init {
+        // The saved draft comes back into an empty editor, and rewrites start with the default
+        // style from the settings.
+        viewModelScope.launch {
+            val saved = draft.filterNotNull().first()
+            if (editorState.value.text.isEmpty()) editorState.update { it.copy(text = saved.text) }
+        }
+        viewModelScope.launch {
+            container.repository.settings().map { it.defaultRewriteStyle }.distinctUntilChanged().collect { setRewriteStyle(it) }
+        }
+    }
+
     fun setEditorText(text: String) {
-        editorState.update { it.copy(text = text, error = null) }
+        editorState.update { it.copy(text = text, message = null) }
         // Autosave reads the current settings value, which is the default AppSettings() until the
         // first emission arrives.
         if (settings.value.autoSave) viewModelScope.launch { container.repository.saveDraft(text) }
@@ -62,7 +78,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         // result.
         val text = editorState.value.text
         haptic()
-        editorState.update { it.copy(isAnalyzing = true, error = null) }
+        editorState.update { it.copy(loading = true, message = null) }
         container.analyzeWriting(text, settings.value.englishVariant)
             .onSuccess { analysis ->
                 container.saveHistory(analysis)
@@ -70,7 +86,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 // start empty again.
                 editorState.update {
                     it.copy(
-                        isAnalyzing = false,
+                        loading = false,
                         analysis = analysis,
                         ignoredSuggestionIds = emptySet(),
                         acceptedSuggestionIds = emptySet()
@@ -78,7 +94,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 }
             }
             .onFailure { error ->
-                editorState.update { it.copy(isAnalyzing = false, error = error.message ?: "Analysis failed.") }
+                editorState.update { it.copy(loading = false, message = error.message ?: "Analysis failed.") }
             }
     }
 
@@ -98,7 +114,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             current.replaceFirst(suggestion.problem, suggestion.replacement)
         }
         setEditorText(updated)
-        // This runs after setEditorText, which has already cleared the error and may have queued
+        // This runs after setEditorText, which has already cleared the message and may have queued
         // an autosave.
         editorState.update { it.copy(acceptedSuggestionIds = it.acceptedSuggestionIds + suggestion.id) }
     }
@@ -133,23 +149,23 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         editorState.update { it.copy(acceptedSuggestionIds = analysis.suggestions.map { s -> s.id }.toSet()) }
     }
 
-    fun setRewriteText(text: String) = rewriteState.update { it.copy(text = text, error = null) }
+    fun setRewriteText(text: String) = rewriteState.update { it.copy(text = text, message = null) }
 
     fun setRewriteStyle(style: RewriteStyle) = rewriteState.update { it.copy(style = style) }
 
     fun rewrite() = viewModelScope.launch {
         haptic()
-        rewriteState.update { it.copy(isLoading = true, error = null) }
+        rewriteState.update { it.copy(loading = true, message = null) }
         container.rewriteText(rewriteState.value.text, rewriteState.value.style)
             .onSuccess { result ->
-                rewriteState.update { it.copy(isLoading = false, result = result) }
+                rewriteState.update { it.copy(loading = false, result = result) }
                 container.saveHistory(
                     WritingAnalysis(rewriteState.value.text, result, 96, 94, 95, 92, emptyList()),
                     "Rewrite ${rewriteState.value.style.name}"
                 )
             }
             .onFailure { error ->
-                rewriteState.update { it.copy(isLoading = false, error = error.message ?: "Rewrite failed.") }
+                rewriteState.update { it.copy(loading = false, message = error.message ?: "Rewrite failed.") }
             }
     }
 
@@ -166,7 +182,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         // blank.
         val safeImproved = improved.ifBlank { original }
         if (safeImproved.isBlank()) {
-            editorState.update { it.copy(error = "Add text before saving.") }
+            editorState.update { it.copy(message = "Add text before saving.") }
             return@launch
         }
         val analysis = editorState.value.analysis
@@ -184,14 +200,14 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 .ifBlank { "Untitled document" },
             type = type,
             originalText = original,
-            improvedText = safeImproved,
-            overallScore = documentAnalysis.overallScore,
+            correctedText = safeImproved,
+            score = documentAnalysis.overallScore,
             grammarScore = documentAnalysis.grammarScore,
             clarityScore = documentAnalysis.clarityScore,
             toneScore = documentAnalysis.toneScore,
             readabilityScore = documentAnalysis.readabilityScore,
-            rewriteStyle = rewriteState.value.style.name,
-            suggestionCount = documentAnalysis.suggestions.size,
+            tone = rewriteState.value.style.name,
+            suggestionsApplied = documentAnalysis.suggestions.size,
             createdAt = System.currentTimeMillis()
         )
         container.repository.saveHistory(item)
@@ -199,7 +215,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     fun replaceEditorText(text: String) = setEditorText(text)
 
-    fun setAssistantPrompt(value: String) = assistantState.update { it.copy(prompt = value, error = null) }
+    fun setAssistantPrompt(value: String) = assistantState.update { it.copy(prompt = value, message = null) }
     fun setAssistantLength(value: String) = assistantState.update { it.copy(length = value) }
     fun setAssistantLanguage(value: String) = assistantState.update { it.copy(language = value) }
     fun setAssistantContentType(value: String) = assistantState.update { it.copy(contentType = value) }
@@ -207,18 +223,18 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     fun generateText() = viewModelScope.launch {
         val state = assistantState.value
         if (state.prompt.isBlank()) {
-            assistantState.update { it.copy(error = "Tell WriteWise what to write first.") }
+            assistantState.update { it.copy(message = "Tell WriteWise what to write first.") }
             return@launch
         }
         haptic()
-        assistantState.update { it.copy(isGenerating = true, error = null) }
+        assistantState.update { it.copy(loading = true, message = null) }
         val generated = buildGeneratedText(
             prompt = state.prompt,
             length = state.length,
             language = state.language,
             contentType = state.contentType
         )
-        assistantState.update { it.copy(isGenerating = false, generatedText = generated) }
+        assistantState.update { it.copy(loading = false, result = generated) }
         // This starts a separate coroutine. The prompt is stored as the original text and the
         // content type is used as the title.
         saveCurrentDocument(
@@ -231,6 +247,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     fun updateSettings(settings: AppSettings) = viewModelScope.launch {
         container.repository.updateSettings(settings)
+    }
+
+    fun saveHistory(item: HistoryItem) = viewModelScope.launch {
+        container.repository.saveHistory(item)
     }
 
     fun renameHistory(id: Long, title: String) = viewModelScope.launch {

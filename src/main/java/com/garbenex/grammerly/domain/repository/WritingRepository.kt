@@ -19,7 +19,7 @@ interface WritingRepository {
     suspend fun renameHistory(id: Long, title: String)
     suspend fun deleteHistory(id: Long)
     suspend fun clearHistory()
-    fun draft(): Flow<Draft>
+    fun draft(): Flow<Draft?>
     suspend fun saveDraft(text: String)
     fun settings(): Flow<AppSettings>
     suspend fun updateSettings(settings: AppSettings)

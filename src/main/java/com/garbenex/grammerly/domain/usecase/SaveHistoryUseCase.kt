@@ -21,7 +21,7 @@ class SaveHistoryUseCase(private val repository: WritingRepository) {
                 toneScore = analysis.toneScore,
                 readabilityScore = analysis.readabilityScore,
                 tone = "Balanced",
-                issuesCount = analysis.suggestions.size,
+                suggestionsApplied = analysis.suggestions.size,
                 createdAt = System.currentTimeMillis()
             )
         )

@@ -8,7 +8,7 @@ import com.garbenex.grammerly.presentation.MainViewModel
 import com.garbenex.grammerly.ui.screens.editor.EditorScreen
 
 /**
- * Shows the same editor screen as EditorDestination; only startInReview = true differs, which the
+ * Shows the same editor screen as EditorDestination; only startInResults = true differs, which the
  * plain editor route leaves at its default.
  */
 class EditorReviewDestination(
@@ -20,6 +20,6 @@ class EditorReviewDestination(
         scope: AnimatedContentScope,
         backStackEntry: NavBackStackEntry
     ) {
-        EditorScreen(viewModel = viewModel, navController = navController, startInReview = true)
+        EditorScreen(viewModel = viewModel, navController = navController, startInResults = true)
     }
 }

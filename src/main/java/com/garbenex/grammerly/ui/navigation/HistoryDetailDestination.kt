@@ -24,7 +24,7 @@ class HistoryDetailDestination(
         com.garbenex.grammerly.ui.screens.history.HistoryDetailScreen(
             viewModel = viewModel,
             // Falls back to 0 when the "id" argument is missing or not a number
-            entryId = backStackEntry.arguments?.getString("id")?.toLongOrNull() ?: 0L,
+            id = backStackEntry.arguments?.getString("id")?.toLongOrNull() ?: 0L,
             navController = navController
         )
     }

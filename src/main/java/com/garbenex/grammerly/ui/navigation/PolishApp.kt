@@ -65,10 +65,10 @@ import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import com.garbenex.grammerly.presentation.MainViewModel
 import com.garbenex.grammerly.ui.components.AnalyzingLiveCard
-import com.garbenex.grammerly.ui.theme.accent
-import com.garbenex.grammerly.ui.theme.mutedText
-import com.garbenex.grammerly.ui.theme.purple
-import com.garbenex.grammerly.ui.theme.violet
+import com.garbenex.grammerly.ui.theme.Accent
+import com.garbenex.grammerly.ui.theme.MutedText
+import com.garbenex.grammerly.ui.theme.Purple
+import com.garbenex.grammerly.ui.theme.Violet
 import kotlinx.coroutines.delay
 
 @Composable
@@ -124,7 +124,7 @@ private fun SplashScreen() {
                         .padding((22 + index * 17).dp)
                         .size((7 + index).dp),
                     CircleShape,
-                    accent.copy(alpha = .35f),
+                    Accent.copy(alpha = .35f),
                 ) {
                 }
             }
@@ -137,16 +137,16 @@ private fun SplashScreen() {
                     Modifier
                         .fillMaxSize()
                         .rotate(spin),
-                    color = accent,
+                    color = Accent,
                     strokeWidth = 5.dp,
                 )
                 CircularProgressIndicator(
                     progress = { pulse },
                     Modifier.size(124.dp),
-                    color = violet,
+                    color = Violet,
                     strokeWidth = 10.dp,
                 )
-                Surface(shape = CircleShape, color = Color.White.copy(alpha = .12f), border = BorderStroke(1.dp, accent.copy(alpha = .45f))) {
+                Surface(shape = CircleShape, color = Color.White.copy(alpha = .12f), border = BorderStroke(1.dp, Accent.copy(alpha = .45f))) {
                     Icon(
                         Icons.Default.AccountTree,
                         contentDescription = "WriteWise AI",
@@ -157,7 +157,7 @@ private fun SplashScreen() {
             }
             Text("WriteWise AI", color = Color.White, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.headlineLarge)
             Text("Write Better. Clearer. Smarter.", color = Color.White.copy(alpha = .82f), style = MaterialTheme.typography.titleMedium)
-            LinearProgressIndicator(color = accent, trackColor = Color.White.copy(alpha = .16f), modifier = Modifier.width(178.dp))
+            LinearProgressIndicator(color = Accent, trackColor = Color.White.copy(alpha = .16f), modifier = Modifier.width(178.dp))
         }
     }
 }
@@ -200,17 +200,18 @@ private fun AppShell(viewModel: MainViewModel) {
             popEnterTransition = { fadeIn(tween(120)) },
             popExitTransition = { fadeOut(tween(90)) },
         ) {
-            composable(Tab.Home.route) { HomeScreen(viewModel, nav) }
-            composable(Tab.New.route) { AiWritingScreen(viewModel, nav) }
-            composable(Tab.Documents.route) { DocumentsScreen(viewModel, nav) }
-            composable("settings") { SettingsScreen(viewModel, nav) }
-            composable("checking") { CheckingScreen(viewModel, nav) }
-            composable("results") { ResultsScreen(viewModel, nav) }
-            composable("improved") { ImprovedTextScreen(viewModel, nav) }
-            composable("paraphrase") { ParaphraseScreen(viewModel, nav) }
-            composable("tone") { ToneScreen(viewModel, nav) }
-            composable("ai-writing") { AiWritingScreen(viewModel, nav) }
-            composable("documents/{id}") { DocumentDetailScreen(viewModel, nav) }
+            composable(Tab.Home.route) { HomeDestination(viewModel, nav)(this, it) }
+            composable(Tab.New.route) { AiWritingDestination(viewModel, nav)(this, it) }
+            composable(Tab.Documents.route) { HistoryDestination(viewModel, nav)(this, it) }
+            composable("editor") { EditorDestination(viewModel, nav)(this, it) }
+            composable("settings") { SettingsDestination(viewModel, nav)(this, it) }
+            composable("checking") { CheckingDestination(viewModel, nav)(this, it) }
+            composable("results") { EditorReviewDestination(viewModel, nav)(this, it) }
+            composable("improved") { ImprovedTextDestination(viewModel, nav)(this, it) }
+            composable("paraphrase") { ParaphraseDestination(viewModel, nav)(this, it) }
+            composable("tone") { ToneDestination(viewModel, nav)(this, it) }
+            composable("ai-writing") { AiWritingDestination(viewModel, nav)(this, it) }
+            composable("documents/{id}") { HistoryDetailDestination(viewModel, nav)(this, it) }
         }
         if (showBottomNav) {
             if (isLandscape) {
@@ -257,7 +258,7 @@ private fun BottomNav(
         shape = RoundedCornerShape(22.dp),
         color = MaterialTheme.colorScheme.surface.copy(alpha = .96f),
         shadowElevation = 8.dp,
-        border = BorderStroke(1.dp, purple.copy(alpha = .10f)),
+        border = BorderStroke(1.dp, Purple.copy(alpha = .10f)),
     ) {
         Row(
             Modifier.height(64.dp).padding(horizontal = 10.dp),
@@ -317,11 +318,11 @@ private fun NavItem(
     ) {
         // The selected icon grows from 22dp to 25dp, and the fixed 64dp item height absorbs the
         // difference.
-        Icon(tab.icon, tab.label, Modifier.size(if (selected) 25.dp else 22.dp), tint = if (selected) purple else mutedText)
+        Icon(tab.icon, tab.label, Modifier.size(if (selected) 25.dp else 22.dp), tint = if (selected) Purple else MutedText)
         Spacer(Modifier.height(4.dp))
         Text(
             tab.label,
-            color = if (selected) purple else mutedText,
+            color = if (selected) Purple else MutedText,
             style = MaterialTheme.typography.labelSmall.copy(
                 fontWeight = if (selected) FontWeight.Bold else FontWeight.Medium,
                 fontSize = 10.sp,
@@ -333,7 +334,7 @@ private fun NavItem(
 }
 
 @Composable
-private fun CheckingScreen(viewModel: MainViewModel, navController: NavController) {
+internal fun CheckingScreen(viewModel: MainViewModel, navController: NavController) {
     val state by viewModel.editorState.collectAsState()
 
     // Keyed on Unit, so analyze runs each time this screen enters composition, not on every
@@ -368,7 +369,7 @@ private fun CheckingScreen(viewModel: MainViewModel, navController: NavControlle
             Surface(Modifier.fillMaxWidth().padding(vertical = 5.dp), shape = MaterialTheme.shapes.large, color = MaterialTheme.colorScheme.surface.copy(alpha = .9f)) {
                 Row(Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.SpaceBetween) {
                     Text(s, fontWeight = FontWeight.SemiBold)
-                    if (done) Icon(Icons.Default.CheckCircle, null, tint = purple) else CircularProgressIndicator(Modifier.size(20.dp), strokeWidth = 2.dp, color = accent)
+                    if (done) Icon(Icons.Default.CheckCircle, null, tint = Purple) else CircularProgressIndicator(Modifier.size(20.dp), strokeWidth = 2.dp, color = Accent)
                 }
             }
         }
@@ -376,13 +377,14 @@ private fun CheckingScreen(viewModel: MainViewModel, navController: NavControlle
         // above reacts to the resulting state change.
         state.message?.let {
             Spacer(Modifier.height(14.dp))
+            Text(it, color = MaterialTheme.colorScheme.error)
             Button({ viewModel.analyze() }) { Text("Retry") }
         }
     }
 }
 
 @Composable
-private fun ImprovedTextScreen(viewModel: MainViewModel, navController: NavController) {
+internal fun ImprovedTextScreen(viewModel: MainViewModel, navController: NavController) {
     val state by viewModel.editorState.collectAsState()
     // Selection resets to "Improved" whenever this screen leaves composition.
     var selected by remember { mutableStateOf("Improved") }

@@ -1,5 +1,7 @@
 package com.garbenex.grammerly.ui.screens.editor
 
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.fadeIn
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.PaddingValues
@@ -42,11 +44,11 @@ import com.garbenex.grammerly.domain.model.WritingSuggestion
 import com.garbenex.grammerly.presentation.MainViewModel
 import com.garbenex.grammerly.ui.components.PremiumCard
 import com.garbenex.grammerly.ui.components.SuggestionPill
-import com.garbenex.grammerly.ui.theme.accent
-import com.garbenex.grammerly.ui.theme.clarity
-import com.garbenex.grammerly.ui.theme.error
-import com.garbenex.grammerly.ui.theme.purple
-import com.garbenex.grammerly.ui.theme.warning
+import com.garbenex.grammerly.ui.theme.Accent
+import com.garbenex.grammerly.ui.theme.Clarity
+import com.garbenex.grammerly.ui.theme.Error
+import com.garbenex.grammerly.ui.theme.Purple
+import com.garbenex.grammerly.ui.theme.Warning
 
 @Composable
 fun EditorScreen(
@@ -54,7 +56,8 @@ fun EditorScreen(
     navController: NavController,
     startInResults: Boolean = false
 ) {
-    val state by viewModel.editorState.collectAsState()
+    val stateDelegate = viewModel.editorState.collectAsState()
+    val state by stateDelegate
     val clipboard = LocalClipboardManager.current
     // Keyed on startInResults, so switching between input and results mode resets the filter to
     // "All".
@@ -99,21 +102,20 @@ fun EditorScreen(
 
         if (!startInResults) {
             item {
-                EditorScreenInput(viewModel, words, state, clipboard)
+                EditorScreenInput(viewModel, words, stateDelegate, clipboard)
             }
 
             item {
-                EditorScreenActions(viewModel, state, navController)
+                with(EditorScreenActionsItem(navController, viewModel, stateDelegate)) { Content() }
             }
 
             item {
-                EditorScreenFooter(navController)
+                PremiumCard(Modifier.fillMaxWidth()) { with(EditorScreenPremiumCard(navController)) { Content() } }
             }
 
-            // Only the presence of a message is checked; its text is not passed on.
             state.message?.let {
                 item {
-                    EditorScreenMessage(navController)
+                    EditorScreenMessage(it)
                 }
             }
         } else {
@@ -142,10 +144,12 @@ fun EditorScreen(
                     finalSuggestions,
                     key = { it.id }
                 ) { suggestion ->
-                    EditorScreenSuggestionItem(
-                        suggestion,
-                        viewModel
-                    )
+                    AnimatedVisibility(true, enter = fadeIn()) {
+                        EditorScreenSuggestionItem(
+                            suggestion,
+                            viewModel
+                        )
+                    }
                 }
             }
 
@@ -194,13 +198,13 @@ fun ActionButton(
  */
 private fun issueColor(type: IssueType): Color {
     return when (type) {
-        IssueType.Grammar -> error
-        IssueType.Spelling -> error
-        IssueType.Punctuation -> warning
-        IssueType.Clarity -> clarity
-        IssueType.Style -> purple
-        IssueType.Tone -> accent
-        IssueType.Readability -> warning
+        IssueType.Grammar -> Error
+        IssueType.Spelling -> Error
+        IssueType.Punctuation -> Warning
+        IssueType.Clarity -> Clarity
+        IssueType.Style -> Purple
+        IssueType.Tone -> Accent
+        IssueType.Readability -> Warning
     }
 }
 
@@ -231,7 +235,7 @@ fun SuggestionCard(
 
         Text(
             suggestion.problem.ifBlank { "Style improvement" },
-            color = error,
+            color = Error,
             fontWeight = FontWeight.Bold
         )
 
@@ -239,7 +243,7 @@ fun SuggestionCard(
             Spacer(Modifier.height(6.dp))
             Text(
                 suggestion.replacement,
-                color = purple,
+                color = Purple,
                 fontWeight = FontWeight.Bold
             )
         }

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 
 import com.garbenex.grammerly.ui.components.PremiumIconBox
-import com.garbenex.grammerly.ui.theme.accent
+import com.garbenex.grammerly.ui.theme.Accent
 
 /** Content of the "AI Writing Assistant" card, linking to the AI writing screen. */
 internal class EditorScreenPremiumCard(
@@ -35,7 +35,7 @@ internal class EditorScreenPremiumCard(
 @Composable
 fun ColumnScope.Content() {
     Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
-        PremiumIconBox(Icons.Default.AutoAwesome, accent, Modifier.size(48.dp), 23.dp)
+        PremiumIconBox(Icons.Default.AutoAwesome, Accent, Modifier.size(48.dp), 23.dp)
         // weight(1f) gives the text all the width left after the icon box and the button, which
         // keeps the button at the row's end.
         Column(Modifier.weight(1f)) {

@@ -7,7 +7,7 @@ import androidx.compose.runtime.getValue
 
 import com.garbenex.grammerly.presentation.EditorUiState
 import com.garbenex.grammerly.ui.components.SuggestionPill
-import com.garbenex.grammerly.ui.theme.accent
+import com.garbenex.grammerly.ui.theme.Accent
 
 @Composable
 internal fun FlowRowScope.WordAndCharacterPills(
@@ -17,5 +17,5 @@ internal fun FlowRowScope.WordAndCharacterPills(
     val s by state
     SuggestionPill("$words words")
     // Uses String.length, which counts UTF-16 code units, so an emoji may count as two characters.
-    SuggestionPill("${s.text.length} characters", accent)
+    SuggestionPill("${s.text.length} characters", Accent)
 }

@@ -40,11 +40,11 @@ import com.garbenex.grammerly.presentation.MainViewModel
 import com.garbenex.grammerly.ui.components.PremiumCard
 import com.garbenex.grammerly.ui.components.PremiumIconBox
 import com.garbenex.grammerly.ui.components.SuggestionPill
-import com.garbenex.grammerly.ui.theme.ErrorRed
-import com.garbenex.grammerly.ui.theme.accent
-import com.garbenex.grammerly.ui.theme.clarity
-import com.garbenex.grammerly.ui.theme.mutedText
-import com.garbenex.grammerly.ui.theme.purple
+import com.garbenex.grammerly.ui.theme.Accent
+import com.garbenex.grammerly.ui.theme.Clarity
+import com.garbenex.grammerly.ui.theme.Error
+import com.garbenex.grammerly.ui.theme.MutedText
+import com.garbenex.grammerly.ui.theme.Purple
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -67,8 +67,8 @@ fun HistoryScreen(viewModel: MainViewModel, navController: NavController) {
         item { HistorySearchBar(search) { search = it } }
         item { HistoryFilterRow(filters, filter) { filter = it } }
         // Ids are used as LazyColumn keys, so they must be unique within the list. Each row opens
-        // its own "history/<id>" route.
-        if (visible.isEmpty()) item { EmptyHistory(navController) } else items(visible, key = { it.id }) { DocumentRow(it, viewModel) { navController.navigate("history/${it.id}") } }
+        // its own "documents/<id>" route.
+        if (visible.isEmpty()) item { EmptyHistory(navController) } else items(visible, key = { it.id }) { DocumentRow(it, viewModel) { navController.navigate("documents/${it.id}") } }
     }
 }
 
@@ -95,9 +95,9 @@ private fun DocumentRow(item: HistoryItem, viewModel: MainViewModel, onOpen: () 
                     DropdownMenuItem({ Text("Rename") }, { expanded = false; renaming = true })
                     // Every content field and score is copied unchanged; only the title gets the
                     // prefix.
-                    DropdownMenuItem({ Text("Duplicate") }, { expanded = false; viewModel.saveHistory("Duplicated Document: ${item.title}", item.type, item.originalText, item.correctedText, item.suggestions, item.score, item.aiProbability, item.readabilityScore) })
-                    DropdownMenuItem({ Text("Export") }, { expanded = false; viewModel.exportHistory(item.title, item.correctedText, item.suggestions) })
-                    DropdownMenuItem({ Text("Delete", color = ErrorRed) }, { expanded = false; viewModel.deleteHistory(item.id) })
+                    DropdownMenuItem({ Text("Duplicate") }, { expanded = false; viewModel.saveHistory(item.copy(id = 0, title = "Duplicated Document: ${item.title}")) })
+                    DropdownMenuItem({ Text("Export") }, { expanded = false; viewModel.exportText(item.title, item.correctedText) })
+                    DropdownMenuItem({ Text("Delete", color = Error) }, { expanded = false; viewModel.deleteHistory(item.id) })
                 }
             }
         }
@@ -112,7 +112,7 @@ private fun DocumentRow(item: HistoryItem, viewModel: MainViewModel, onOpen: () 
  * a case-insensitive substring test, so any type containing the letters "ai" takes accent before
  * the later checks run.
  */
-private fun statusColor(type: String): Color = if (type.contains("AI", true)) accent else if (type.contains("Paraphrased", true)) clarity else if (type.contains("Checked", true)) purple else mutedText
+private fun statusColor(type: String): Color = if (type.contains("AI", true)) Accent else if (type.contains("Paraphrased", true)) Clarity else if (type.contains("Checked", true)) Purple else MutedText
 
 @Composable
 fun HistoryDetailScreen(viewModel: MainViewModel, id: Long, navController: NavController) {

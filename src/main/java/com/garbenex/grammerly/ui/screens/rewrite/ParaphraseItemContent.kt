@@ -27,10 +27,10 @@ import com.garbenex.grammerly.ui.components.GradientButton
  * Lazy-list item content written as a class. It holds the view model and rewrite state so it can
  * be passed wherever a LazyItemScope lambda is expected.
  */
-private class ParaphraseItemContent(
+internal class ParaphraseItemContent(
     private val viewModel: MainViewModel,
     private val state: State<RewriteUiState>,
-) : @Composable (LazyItemScope.() -> Unit) {
+) : @Composable (LazyItemScope) -> Unit {
     /**
      * The item scope is never used. Reading state.value inside makes this content recompose
      * whenever the rewrite state changes.
@@ -80,7 +80,7 @@ private class ParaphraseItemContent(
 }
 
 @Composable
-private fun ParaphraseButtonItem(
+internal fun paraphraseFooter(
     viewModel: MainViewModel,
     state: State<RewriteUiState>,
 ) {

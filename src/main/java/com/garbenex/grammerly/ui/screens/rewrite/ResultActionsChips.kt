@@ -18,13 +18,13 @@ import com.garbenex.grammerly.presentation.MainViewModel
 /**
  * Action chips for one result string. The type value is used only when saving.
  */
-private class ResultActionsChips(
+internal class ResultActionsChips(
     private val viewModel: MainViewModel,
     private val result: String,
     private val replace: Boolean,
     private val navController: androidx.navigation.NavController,
     private val type: String,
-) : @Composable (FlowRowScope.() -> Unit) {
+) : @Composable (FlowRowScope) -> Unit {
     /**
      * Copy always shows. Replace only shows when replace is true.
      */

@@ -42,11 +42,31 @@ import androidx.navigation.NavController
 import com.garbenex.grammerly.domain.model.RewriteStyle
 import com.garbenex.grammerly.presentation.MainViewModel
 import com.garbenex.grammerly.ui.components.PremiumCard
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.selection.selectable
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.AutoAwesome
+import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.ui.Alignment
+import com.garbenex.grammerly.presentation.RewriteUiState
+import com.garbenex.grammerly.presentation.WritingAssistantUiState
+import com.garbenex.grammerly.ui.components.GradientButton
+import com.garbenex.grammerly.ui.components.PageHeader
+import com.garbenex.grammerly.ui.components.PremiumIconBox
+import com.garbenex.grammerly.ui.screens.editor.EditorScreenMessage
+import com.garbenex.grammerly.ui.theme.MutedText
+import com.garbenex.grammerly.ui.theme.Purple
 
 @Composable
 fun ParaphraseScreen(viewModel: MainViewModel, navController: NavController) {
     val editor by viewModel.editorState.collectAsState()
-    val rewrite by viewModel.rewriteState.collectAsState()
+    val rewriteDelegate = viewModel.rewriteState.collectAsState()
+    val rewrite by rewriteDelegate
     // Runs once each time this screen enters composition, so it seeds the draft from the editor
     // only when no rewrite text exists yet. A draft already in progress is never overwritten.
     LaunchedEffect(Unit) {
@@ -66,8 +86,8 @@ fun ParaphraseScreen(viewModel: MainViewModel, navController: NavController) {
         // while a message is set.
         item { paraphraseInput(viewModel, rewrite) }
         rewrite.message?.let { item { messageCard(it) } }
-        item { paraphraseOptions(viewModel, rewrite) }
-        item { paraphraseFooter(viewModel, rewrite) }
+        item(content = ParaphraseItemContent(viewModel, rewriteDelegate))
+        item { paraphraseFooter(viewModel, rewriteDelegate) }
         // This is called directly in the list scope rather than inside item(), because
         // ResultActions adds its own item.
         ResultActions(rewrite.result, "Paraphrased", viewModel, navController, replace = true)
@@ -182,7 +202,7 @@ private fun TextInputCard(
 }
 
 @Composable
-private fun ChoiceBlock(
+internal fun ChoiceBlock(
     title: String,
     choices: List<String>,
     selected: String,
@@ -204,4 +224,93 @@ private fun ChoiceBlock(
             choiceChips(choices, selected, onSelect)
         }
     }
+}
+
+@Composable
+private fun paraphraseInput(viewModel: MainViewModel, rewrite: RewriteUiState) = TextInputCard("Your text", rewrite.text, viewModel::setRewriteText)
+
+@Composable
+private fun toneInput(viewModel: MainViewModel, rewrite: RewriteUiState) = paraphraseInput(viewModel, rewrite)
+
+@Composable
+private fun messageCard(message: String) = EditorScreenMessage(message)
+
+internal fun paraphraseChipLabel(style: RewriteStyle) = style.name
+
+private data class ToneOption(val style: RewriteStyle, val icon: ImageVector, val description: String)
+
+@Composable
+private fun toneOption(tone: ToneOption, viewModel: MainViewModel, rewrite: RewriteUiState) {
+    val selected = rewrite.style == tone.style
+    PremiumCard(Modifier.fillMaxWidth().selectable(selected) { viewModel.setRewriteStyle(tone.style) }) {
+        Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
+            PremiumIconBox(tone.icon, if (selected) Purple else MutedText, Modifier.size(42.dp), 20.dp)
+            Column(Modifier.weight(1f)) {
+                Text(tone.style.name, fontWeight = FontWeight.Bold)
+                Text(tone.description, color = MaterialTheme.colorScheme.onSurfaceVariant)
+            }
+            if (selected) Icon(Icons.Default.CheckCircle, "Selected", tint = Purple)
+        }
+    }
+}
+
+@Composable
+private fun toneFooter(viewModel: MainViewModel, rewrite: RewriteUiState) {
+    GradientButton("Adjust Tone", Modifier.fillMaxWidth(), rewrite.text.isNotBlank(), rewrite.loading, Icons.Default.RecordVoiceOver, viewModel::rewrite)
+}
+
+@Composable
+private fun aiWritingPrompt(viewModel: MainViewModel, writing: WritingAssistantUiState) =
+    TextInputCard("Prompt", writing.prompt, viewModel::setAssistantPrompt)
+
+/** The tone is the rewrite style, which a saved document records. */
+@Composable
+private fun aiWritingTone(viewModel: MainViewModel, writing: WritingAssistantUiState) {
+    val rewrite by viewModel.rewriteState.collectAsState()
+    val tones = listOf(RewriteStyle.Professional, RewriteStyle.Friendly, RewriteStyle.Casual, RewriteStyle.Formal, RewriteStyle.Confident)
+    ChoiceBlock("Tone", tones.map { it.name }, rewrite.style.name) { viewModel.setRewriteStyle(RewriteStyle.valueOf(it)) }
+}
+
+@Composable
+private fun aiWritingLength(viewModel: MainViewModel, writing: WritingAssistantUiState) =
+    ChoiceBlock("Length", listOf("Short", "Medium", "Long"), writing.length, viewModel::setAssistantLength)
+
+@Composable
+private fun aiWritingOptions(viewModel: MainViewModel, writing: WritingAssistantUiState) {
+    Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {
+        ChoiceBlock("Language", listOf("English US", "English UK"), writing.language, viewModel::setAssistantLanguage)
+        ChoiceBlock("Content type", listOf("Email", "Message", "Summary", "Caption"), writing.contentType, viewModel::setAssistantContentType)
+    }
+}
+
+@Composable
+private fun aiWritingFooter(viewModel: MainViewModel, writing: WritingAssistantUiState) {
+    GradientButton("Generate", Modifier.fillMaxWidth(), loading = writing.loading, icon = Icons.Default.AutoAwesome, onClick = viewModel::generateText)
+}
+
+@Composable
+private fun aiWritingResult(writing: WritingAssistantUiState, viewModel: MainViewModel, navController: NavController) =
+    resultActionContent(writing.result, viewModel, true, navController, "AI Generated")
+
+@Composable
+private fun toolScaffoldHeader(navController: NavController, title: String, subtitle: String, icon: ImageVector) {
+    PageHeader(title, subtitle, icon, Purple) {
+        IconButton(onClick = { navController.navigateUp() }) { Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back") }
+    }
+}
+
+@Composable
+private fun resultActionContent(result: String, viewModel: MainViewModel, replace: Boolean, navController: NavController, type: String) {
+    PremiumCard(Modifier.fillMaxWidth()) {
+        Text("Result", fontWeight = FontWeight.Bold)
+        Spacer(Modifier.height(10.dp))
+        Text(result)
+        Spacer(Modifier.height(12.dp))
+        FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp), content = ResultActionsChips(viewModel, result, replace, navController, type))
+    }
+}
+
+@Composable
+internal fun choiceChips(choices: List<String>, selected: String, onSelect: (String) -> Unit) {
+    choices.forEach { FilterChip(selected == it, { onSelect(it) }, { Text(it) }) }
 }

@@ -11,14 +11,14 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavController
 
 import com.garbenex.grammerly.ui.components.PageHeader
-import com.garbenex.grammerly.ui.theme.purple
+import com.garbenex.grammerly.ui.theme.Purple
 
 /**
  * Title, subtitle and icon all switch on startInResults, so the header shows either the results
  * view or the new-document view, never a mix.
  */
 @Composable
-internal fun LazyItemScope.EditorHeaderItem(startInResults: Boolean, navController: NavController) {
+internal fun LazyItemScope.EditorScreenHeader(startInResults: Boolean, navController: NavController) {
     PageHeader(
         title = if (startInResults) "Results" else "New Document",
         subtitle = if (startInResults) {
@@ -27,7 +27,7 @@ internal fun LazyItemScope.EditorHeaderItem(startInResults: Boolean, navControll
             "Type or paste your text here, then check, paraphrase, adjust tone, or save."
         },
         icon = if (startInResults) Icons.Default.FactCheck else Icons.Default.EditNote,
-        accent = purple,
+        accent = Purple,
         actions = {
             IconButton(onClick = { navController.navigate("settings") }) {
                 // The string is the icon's content description, read aloud by accessibility

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import com.garbenex.grammerly.presentation.EditorUiState
 import com.garbenex.grammerly.presentation.MainViewModel
 import com.garbenex.grammerly.ui.components.PremiumCard
-import com.garbenex.grammerly.ui.theme.purple
+import com.garbenex.grammerly.ui.theme.Purple
 
 /**
  * FlowRow needs the ExperimentalLayoutApi opt-in, and the LazyItemScope receiver means this can
@@ -37,7 +37,7 @@ import com.garbenex.grammerly.ui.theme.purple
  */
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-internal fun LazyItemScope.EditorPremiumItem(
+internal fun LazyItemScope.EditorScreenInput(
     viewModel: MainViewModel,
     words: Int,
     stateDelegate: State<EditorUiState>,
@@ -75,7 +75,7 @@ internal fun LazyItemScope.EditorPremiumItem(
             colors = OutlinedTextFieldDefaults.colors(
                 focusedContainerColor = MaterialTheme.colorScheme.surface,
                 unfocusedContainerColor = MaterialTheme.colorScheme.surface,
-                focusedBorderColor = purple.copy(alpha = 0.55f),
+                focusedBorderColor = Purple.copy(alpha = 0.55f),
                 unfocusedBorderColor = MaterialTheme.colorScheme.surfaceVariant,
             ),
         )

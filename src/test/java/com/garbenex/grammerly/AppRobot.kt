@@ -1,0 +1,61 @@
+package com.garbenex.grammerly
+
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.garbenex.grammerly.domain.model.HistoryItem
+import com.garbenex.grammerly.presentation.MainViewModel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+
+/** Starts MainActivity the way a user does and drives it by the texts on screen. */
+class AppRobot(private val rule: ComposeTestRule) {
+    val app: GrammerlyApp get() = ApplicationProvider.getApplicationContext()
+    val repository get() = app.container.repository
+    lateinit var scenario: ActivityScenario<MainActivity>
+
+    fun start(): AppRobot {
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+        waitFor("Recent Documents")
+        return this
+    }
+
+    fun viewModel(): MainViewModel {
+        lateinit var vm: MainViewModel
+        scenario.onActivity { vm = ViewModelProvider(it)[MainViewModel::class.java] }
+        return vm
+    }
+
+    fun waitFor(text: String, timeout: Long = 10_000) = rule.waitUntil(timeout) {
+        rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    fun type(text: String) = rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput(text)
+
+    /** Scrolls the screen's list to the text, then taps it. */
+    fun tap(text: String) {
+        val lists = rule.onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes()
+        if (lists.isNotEmpty()) runCatching { rule.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText(text)) }
+        waitFor(text)
+        rule.onAllNodes(hasText(text) and hasClickAction()).onFirst().performClick()
+        rule.waitForIdle()
+    }
+
+    fun history(): List<HistoryItem> = runBlocking { repository.history().first() }
+
+    fun waitForHistory(predicate: (List<HistoryItem>) -> Boolean) = rule.waitUntil(10_000) { predicate(history()) }
+
+    fun save(title: String, type: String, original: String, corrected: String, createdAt: Long) = runBlocking {
+        repository.saveHistory(HistoryItem(0, title, type, original, corrected, 80, 81, 82, 83, 84, "Balanced", 0, createdAt))
+    }
+}
