@@ -24,9 +24,15 @@ class AppRobot(private val rule: ComposeTestRule) {
     val repository get() = app.container.repository
     lateinit var scenario: ActivityScenario<MainActivity>
 
+    init {
+        // Lifecycle's static AndroidViewModelFactory keeps the first test's Application, while
+        // Robolectric makes a new one per test: forget it so the view model gets this test's app.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+    }
+
     fun start(): AppRobot {
         scenario = ActivityScenario.launch(MainActivity::class.java)
-        waitFor("Recent Documents")
+        waitFor("Start Writing")
         return this
     }
 
@@ -36,16 +42,15 @@ class AppRobot(private val rule: ComposeTestRule) {
         return vm
     }
 
+    /** Waits until the text shows, scrolling the screen's list to it. */
     fun waitFor(text: String, timeout: Long = 10_000) = rule.waitUntil(timeout) {
+        runCatching { rule.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText(text, substring = true)) }
         rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
     }
 
     fun type(text: String) = rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput(text)
 
-    /** Scrolls the screen's list to the text, then taps it. */
     fun tap(text: String) {
-        val lists = rule.onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes()
-        if (lists.isNotEmpty()) runCatching { rule.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText(text)) }
         waitFor(text)
         rule.onAllNodes(hasText(text) and hasClickAction()).onFirst().performClick()
         rule.waitForIdle()

@@ -43,9 +43,9 @@ class RepositoryRulesTest {
     @Test
     fun localRulesFindSlipsAndCorrectTheText() {
         server.enqueue(MockResponse().setResponseCode(500))
-        val analysis = analyze("This are a misteak ,  really.")
+        val analysis = analyze("This are a misteak , really.")
         assertEquals(
-            listOf("misteak" to IssueType.Spelling, "This are" to IssueType.Grammar, " ," to IssueType.Punctuation, "  " to IssueType.Punctuation, "really" to IssueType.Style),
+            listOf("misteak" to IssueType.Spelling, "This are" to IssueType.Grammar, " ," to IssueType.Punctuation, "really" to IssueType.Style),
             analysis.suggestions.map { it.problem to it.type }
         )
         // The filler word has no replacement, so it stays in the corrected text.

@@ -1,7 +1,6 @@
 package com.garbenex.grammerly
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithText
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.Rule
 import org.junit.Test
@@ -15,8 +14,7 @@ class StartAndNavigationTest {
     @Test
     fun startShowsHomeAfterTheSplash() {
         robot.start()
-        rule.onNodeWithText("No documents yet").assertExists()
-        rule.onNodeWithText("Start Writing").assertExists()
+        robot.waitFor("No documents yet")
     }
 
     @Test
