@@ -1,5 +1,7 @@
 package com.garbenex.grammerly
 
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -7,7 +9,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
@@ -42,17 +44,23 @@ class AppRobot(private val rule: ComposeTestRule) {
         return vm
     }
 
-    /** Waits until the text shows, scrolling the screen's list to it. */
-    fun waitFor(text: String, timeout: Long = 10_000) = rule.waitUntil(timeout) {
-        runCatching { rule.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText(text, substring = true)) }
-        rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+    fun waitFor(text: String, timeout: Long = 10_000) = waitFor(hasText(text, substring = true), timeout)
+
+    /** Waits until a node matches, scrolling the screen's list to it. */
+    private fun waitFor(matcher: SemanticsMatcher, timeout: Long) = rule.waitUntil(timeout) {
+        runCatching { rule.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(matcher) }
+        rule.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()
     }
 
-    fun type(text: String) = rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput(text)
+    fun type(text: String) {
+        waitFor(hasSetTextAction(), 10_000)
+        rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput(text)
+    }
 
     fun tap(text: String) {
-        waitFor(text)
-        rule.onAllNodes(hasText(text) and hasClickAction()).onFirst().performClick()
+        val target = hasText(text) and hasClickAction()
+        waitFor(target, 10_000)
+        rule.onAllNodes(target).onFirst().performSemanticsAction(SemanticsActions.OnClick)
         rule.waitForIdle()
     }
 

@@ -55,7 +55,7 @@ class RepositoryRulesTest {
 
     @Test
     fun scoresFollowIssueCountsAndSentenceLength() {
-        server.enqueue(MockResponse().setResponseCode(500))
+        repeat(2) { server.enqueue(MockResponse().setResponseCode(500)) }
         val analysis = analyze("This are a misteak in one line with twelve words in it")
         assertEquals(70, analysis.grammarScore)
         assertEquals(100, analysis.toneScore)

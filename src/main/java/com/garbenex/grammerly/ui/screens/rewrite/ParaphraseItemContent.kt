@@ -24,19 +24,19 @@ import com.garbenex.grammerly.presentation.RewriteUiState
 import com.garbenex.grammerly.ui.components.GradientButton
 
 /**
- * Lazy-list item content written as a class. It holds the view model and rewrite state so it can
- * be passed wherever a LazyItemScope lambda is expected.
+ * Lazy-list item content written as a class. It holds the view model and rewrite state, and a
+ * list item invokes it with its LazyItemScope.
  */
 internal class ParaphraseItemContent(
     private val viewModel: MainViewModel,
     private val state: State<RewriteUiState>,
-) : @Composable (LazyItemScope) -> Unit {
+) {
     /**
      * The item scope is never used. Reading state.value inside makes this content recompose
      * whenever the rewrite state changes.
      */
     @Composable
-    override fun invoke(itemScope: LazyItemScope): Unit = Unit.run {
+    operator fun invoke(itemScope: LazyItemScope): Unit = Unit.run {
         com.garbenex.grammerly.ui.components.PremiumCard(
             modifier = Modifier.fillMaxWidth()
         ) {

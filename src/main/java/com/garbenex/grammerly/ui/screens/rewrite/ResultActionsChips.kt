@@ -24,12 +24,12 @@ internal class ResultActionsChips(
     private val replace: Boolean,
     private val navController: androidx.navigation.NavController,
     private val type: String,
-) : @Composable (FlowRowScope) -> Unit {
+) {
     /**
      * Copy always shows. Replace only shows when replace is true.
      */
     @Composable
-    override fun invoke(flowRowScope: FlowRowScope): Unit = Unit.run {
+    operator fun invoke(flowRowScope: FlowRowScope): Unit = Unit.run {
         AssistChip(
             onClick = { viewModel.copy(result) },
             label = { Text("Copy") },

@@ -86,7 +86,7 @@ fun ParaphraseScreen(viewModel: MainViewModel, navController: NavController) {
         // while a message is set.
         item { paraphraseInput(viewModel, rewrite) }
         rewrite.message?.let { item { messageCard(it) } }
-        item(content = ParaphraseItemContent(viewModel, rewriteDelegate))
+        item { ParaphraseItemContent(viewModel, rewriteDelegate)(this) }
         item { paraphraseFooter(viewModel, rewriteDelegate) }
         // This is called directly in the list scope rather than inside item(), because
         // ResultActions adds its own item.
@@ -306,7 +306,7 @@ private fun resultActionContent(result: String, viewModel: MainViewModel, replac
         Spacer(Modifier.height(10.dp))
         Text(result)
         Spacer(Modifier.height(12.dp))
-        FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp), content = ResultActionsChips(viewModel, result, replace, navController, type))
+        FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) { ResultActionsChips(viewModel, result, replace, navController, type)(this) }
     }
 }
 
