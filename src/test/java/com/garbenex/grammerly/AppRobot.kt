@@ -1,6 +1,5 @@
 package com.garbenex.grammerly
 
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToNodeAction
@@ -9,7 +8,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
@@ -48,8 +47,8 @@ class AppRobot(private val rule: ComposeTestRule) {
 
     /** Waits until a node matches, scrolling the screen's list to it. */
     private fun waitFor(matcher: SemanticsMatcher, timeout: Long) = rule.waitUntil(timeout) {
-        runCatching { rule.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(matcher) }
-        rule.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()
+        val found = { rule.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+        found() || runCatching { rule.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(matcher) }.isSuccess && found()
     }
 
     fun type(text: String) {
@@ -57,10 +56,12 @@ class AppRobot(private val rule: ComposeTestRule) {
         rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput(text)
     }
 
-    fun tap(text: String) {
-        val target = hasText(text) and hasClickAction()
+    fun tap(text: String) = tap(hasText(text) and hasClickAction())
+
+    fun tap(target: SemanticsMatcher) {
         waitFor(target, 10_000)
-        rule.onAllNodes(target).onFirst().performSemanticsAction(SemanticsActions.OnClick)
+        runCatching { rule.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(target) }
+        rule.onAllNodes(target).onFirst().performClick()
         rule.waitForIdle()
     }
 

@@ -11,7 +11,6 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -57,19 +56,18 @@ class DocumentsTest {
     fun renameDuplicateAndDeleteChangeTheList() {
         robot.save("Alpha note", "Text", "a", "alpha body", 1)
         openDocuments()
-        val menu = { rule.onNode(hasClickAction() and hasAnyAncestor(hasText("Alpha note")) and !hasText("Alpha note")).performClick() }
-        menu()
+        robot.tap(hasClickAction() and hasAnyAncestor(hasText("Alpha note")) and !hasText("Alpha note"))
         robot.tap("Rename")
         rule.onNode(hasSetTextAction() and hasText("Alpha note")).performTextReplacement("   ")
         robot.tap("Save")
         robot.waitForHistory { it.single().title == "Untitled document" }
         robot.waitFor("Untitled document")
-        rule.onNode(hasClickAction() and hasAnyAncestor(hasText("Untitled document")) and !hasText("Untitled document")).performClick()
+        robot.tap(hasClickAction() and hasAnyAncestor(hasText("Untitled document")) and !hasText("Untitled document"))
         robot.tap("Duplicate")
         robot.waitForHistory { items -> items.map { it.title }.toSet() == setOf("Untitled document", "Duplicated Document: Untitled document") }
         assertEquals(1, robot.history().map { it.correctedText to it.score }.toSet().size)
         robot.waitFor("Duplicated Document")
-        rule.onNode(hasClickAction() and hasAnyAncestor(hasText("Duplicated Document: Untitled document")) and !hasText("Duplicated Document", substring = true)).performClick()
+        robot.tap(hasClickAction() and hasAnyAncestor(hasText("Duplicated Document: Untitled document")) and !hasText("Duplicated Document", substring = true))
         robot.tap("Delete")
         robot.waitForHistory { it.single().title == "Untitled document" }
     }

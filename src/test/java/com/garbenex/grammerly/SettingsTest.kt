@@ -67,7 +67,7 @@ class SettingsTest {
             view.draw(Canvas(bitmap))
             corner = bitmap.getPixel(4, view.height / 2)
         }
-        assertTrue(Color.red(corner) < 60 && Color.green(corner) < 60)
+        assertTrue(Integer.toHexString(corner), Color.red(corner) < 60 && Color.green(corner) < 60)
     }
 
     @Test
