@@ -7,6 +7,7 @@ import com.garbenex.grammerly.domain.model.WritingAnalysis
 import com.garbenex.grammerly.domain.model.WritingSuggestion
 import com.garbenex.grammerly.presentation.EditorUiState
 import com.garbenex.grammerly.presentation.MainViewModel
+import com.garbenex.grammerly.ui.screens.editor.highlightedText
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,5 +33,14 @@ class ViewModelRulesTest {
         viewModel.ignoreSuggestion(spelling)
         viewModel.applyAllSuggestions()
         assertEquals("This is a misteak", viewModel.editorState.value.text)
+    }
+
+    @Test
+    fun highlightedTextShowsOverlappingSpansOnce() {
+        val overlapping = listOf(
+            WritingSuggestion("lt", IssueType.Grammar, "This", "These", "", 0),
+            WritingSuggestion("local", IssueType.Grammar, "This are", "This is", "", 0)
+        )
+        assertEquals("This are fine", highlightedText("This are fine", overlapping).text)
     }
 }

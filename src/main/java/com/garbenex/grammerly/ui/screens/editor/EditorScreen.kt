@@ -298,6 +298,8 @@ fun highlightedText(
         validSuggestions
             .sortedBy { it.offset }
             .forEach { suggestion ->
+                // A span that overlaps one already underlined is skipped, so no text is appended twice.
+                if (suggestion.offset < lastIndex) return@forEach
 
                 if (suggestion.offset > lastIndex) {
                     append(
