@@ -59,15 +59,17 @@ class SettingsTest {
         openSettings()
         robot.tap("Dark")
         rule.waitUntil(5_000) { settings().themePreference == ThemePreference.Dark }
-        rule.waitForIdle()
-        var corner = 0
-        robot.scenario.onActivity {
-            val view = it.window.decorView
-            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-            view.draw(Canvas(bitmap))
-            corner = bitmap.getPixel(4, view.height / 2)
+        // The window's edge, left of the cards, shows the theme's background.
+        rule.waitUntil(5_000) {
+            var corner = 0
+            robot.scenario.onActivity {
+                val view = it.window.decorView
+                val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+                view.draw(Canvas(bitmap))
+                corner = bitmap.getPixel(4, view.height / 2)
+            }
+            Color.red(corner) < 60 && Color.green(corner) < 60
         }
-        assertTrue(Integer.toHexString(corner), Color.red(corner) < 60 && Color.green(corner) < 60)
     }
 
     @Test
@@ -75,7 +77,7 @@ class SettingsTest {
         languageTool.enqueue(MockResponse().setBody("""{"matches":[]}"""))
         openSettings()
         robot.tap("en-GB")
-        rule.waitUntil(5_000) { settings().englishVariant == "en-GB" }
+        rule.waitUntil(5_000) { robot.viewModel().settings.value.englishVariant == "en-GB" }
         robot.viewModel().setEditorText("Colour is spelt this way.")
         robot.viewModel().analyze()
         val request = languageTool.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS)!!
@@ -86,7 +88,7 @@ class SettingsTest {
     fun autoSaveOffKeepsTheDraftUnwritten() {
         openSettings()
         robot.tap("Auto-save drafts")
-        rule.waitUntil(5_000) { !settings().autoSave }
+        rule.waitUntil(5_000) { !robot.viewModel().settings.value.autoSave }
         robot.viewModel().setEditorText("Not a draft")
         rule.waitForIdle()
         assertNull(runBlocking { robot.repository.draft().first() })
