@@ -1,5 +1,7 @@
 package com.garbenex.grammerly
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToNodeAction
@@ -41,6 +43,17 @@ class AppRobot(private val rule: ComposeTestRule) {
         lateinit var vm: MainViewModel
         scenario.onActivity { vm = ViewModelProvider(it)[MainViewModel::class.java] }
         return vm
+    }
+
+    /** Draws the activity's window as the screen shows it (needs GraphicsMode NATIVE). */
+    fun drawScreen(): Bitmap {
+        lateinit var bitmap: Bitmap
+        scenario.onActivity {
+            val view = it.window.decorView
+            bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(bitmap))
+        }
+        return bitmap
     }
 
     fun waitFor(text: String, timeout: Long = 10_000) = waitFor(hasText(text, substring = true), timeout)

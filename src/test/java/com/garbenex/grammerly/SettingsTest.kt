@@ -1,7 +1,5 @@
 package com.garbenex.grammerly
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Color
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -61,14 +59,9 @@ class SettingsTest {
         rule.waitUntil(5_000) { settings().themePreference == ThemePreference.Dark }
         // The window's edge, left of the cards, shows the theme's background.
         rule.waitUntil(5_000) {
-            var corner = 0
-            robot.scenario.onActivity {
-                val view = it.window.decorView
-                val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-                view.draw(Canvas(bitmap))
-                corner = bitmap.getPixel(4, view.height / 2)
-            }
-            Color.red(corner) < 60 && Color.green(corner) < 60
+            val screen = robot.drawScreen()
+            val edge = screen.getPixel(4, screen.height / 2)
+            Color.red(edge) < 60 && Color.green(edge) < 60
         }
     }
 

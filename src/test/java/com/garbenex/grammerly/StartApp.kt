@@ -1,7 +1,6 @@
 package com.garbenex.grammerly
 
 import android.graphics.Bitmap
-import android.graphics.Canvas
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import java.io.File
@@ -23,12 +22,7 @@ class StartApp {
 
     private fun screenshot(name: String) {
         rule.waitForIdle()
-        robot.scenario.onActivity {
-            val view = it.window.decorView
-            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-            view.draw(Canvas(bitmap))
-            File("target/$name").outputStream().use { out -> bitmap.compress(Bitmap.CompressFormat.PNG, 100, out) }
-        }
+        File("target/$name").outputStream().use { robot.drawScreen().compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screenshot: target/$name")
     }
 
