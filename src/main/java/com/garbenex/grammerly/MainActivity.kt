@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
+import androidx.compose.material3.Surface
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import com.garbenex.grammerly.presentation.MainViewModel
@@ -17,7 +18,7 @@ class MainActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         setContent {
             val settings by viewModel.settings.collectAsState()
-            GrammerlyTheme(settings.themePreference) { PolishApp(viewModel) }
+            GrammerlyTheme(settings.themePreference) { Surface { PolishApp(viewModel) } }
         }
     }
 }

@@ -42,7 +42,7 @@ class RepositoryRulesTest {
 
     @Test
     fun localRulesFindSlipsAndCorrectTheText() {
-        server.enqueue(MockResponse().setResponseCode(500))
+        repeat(2) { server.enqueue(MockResponse().setResponseCode(500)) }
         val analysis = analyze("This are a misteak , really.")
         assertEquals(
             listOf("misteak" to IssueType.Spelling, "This are" to IssueType.Grammar, " ," to IssueType.Punctuation, "really" to IssueType.Style),
@@ -50,6 +50,7 @@ class RepositoryRulesTest {
         )
         // The filler word has no replacement, so it stays in the corrected text.
         assertEquals("This is a mistake, really.", analysis.correctedText)
+        assertEquals("It is really good.", analyze("It is really  good.").correctedText)
         assertTrue(runBlocking { repository.analyze("  ", "en-US") }.isFailure)
     }
 

@@ -51,5 +51,7 @@ class RewriteScreensTest {
         robot.tap("Generate")
         robot.waitFor("Here is a clear message about a product launch.")
         robot.waitForHistory { items -> items.any { it.type == "AI Generated" && it.title == "Message" && it.correctedText.startsWith("Hi,") } }
+        robot.tap("Save")
+        robot.waitForHistory { items -> items.count { it.title == "Message" && it.originalText == "a product launch" } == 2 }
     }
 }

@@ -127,7 +127,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         val analysis = editorState.value.analysis ?: return
         var updated = editorState.value.text
         analysis.suggestions
-            .filter { it.replacement.isNotBlank() }
+            .filter { it.replacement.isNotEmpty() }
             .filterNot { it.id in editorState.value.ignoredSuggestionIds }
             .filterNot { it.id in editorState.value.acceptedSuggestionIds }
             .sortedByDescending { it.offset }

@@ -49,7 +49,7 @@ class WritingRepositoryImpl(
         val issues = (apiIssues + localQualitySuggestions(text)).distinctBy { "${it.problem}${it.replacement}${it.type}" }
         // Filler-word suggestions carry an empty replacement, so they appear in the issue list but
         // never change the corrected text.
-        val corrected = applySuggestions(text, issues.filter { it.replacement.isNotBlank() })
+        val corrected = applySuggestions(text, issues.filter { it.replacement.isNotEmpty() })
         val correctionScore = scoreFromIssues(issues.count { it.type == IssueType.Grammar || it.type == IssueType.Spelling || it.type == IssueType.Punctuation }, text)
         val styleScore = scoreFromIssues(issues.count { it.type == IssueType.Clarity || it.type == IssueType.Style }, text)
         val toneScore = scoreFromIssues(issues.count { it.type == IssueType.Tone }, text)
@@ -113,7 +113,7 @@ class WritingRepositoryImpl(
         // Applies edits from the highest offset down, so replacing one span never shifts the
         // offsets of spans still waiting to be applied.
         suggestions.sortedByDescending { it.offset }.forEach { suggestion ->
-            if (suggestion.offset >= 0 && suggestion.replacement.isNotBlank()) {
+            if (suggestion.offset >= 0 && suggestion.replacement.isNotEmpty()) {
                 result = result.replaceRange(suggestion.offset, suggestion.offset + suggestion.length, suggestion.replacement)
             }
         }

@@ -269,7 +269,7 @@ fun SuggestionCard(
             Button(
                 onClick = onAccept,
                 modifier = Modifier.weight(1f),
-                enabled = suggestion.replacement.isNotBlank()
+                enabled = suggestion.replacement.isNotEmpty()
             ) { Text("Accept") }
         }
     }

@@ -24,6 +24,8 @@ internal class ResultActionsChips(
     private val replace: Boolean,
     private val navController: androidx.navigation.NavController,
     private val type: String,
+    private val title: String = type,
+    private val original: String? = null,
 ) {
     /**
      * Copy always shows. Replace only shows when replace is true.
@@ -55,14 +57,14 @@ internal class ResultActionsChips(
                     )
                 )
             })
-        // type fills both of the first two arguments. The source text is read from rewriteState
-        // when the chip is clicked, not when the chips are built.
+        // The title defaults to type. Without a given original, the source text is read from
+        // rewriteState when the chip is clicked, not when the chips are built.
         AssistChip(
             onClick = {
                 viewModel.saveCurrentDocument(
                     type,
-                    type,
-                    viewModel.rewriteState.value.text,
+                    title,
+                    original ?: viewModel.rewriteState.value.text,
                     result
                 )
             }, label = { Text("Save") }, leadingIcon = {

@@ -134,8 +134,8 @@ fun ToneScreen(viewModel: MainViewModel, navController: NavController) {
 @Composable
 fun AiWritingScreen(viewModel: MainViewModel, navController: NavController) {
     val writing by viewModel.assistantState.collectAsState()
-    // Unlike the rewrite screens, this screen reads assistantState, so it neither copies editor
-    // text nor touches the rewrite style.
+    // Unlike the rewrite screens, this screen reads assistantState, so it copies no editor text.
+    // Its Tone chips set the rewrite style.
     ToolScaffold("AI Writing", "What do you want to write?", Icons.Default.EditNote, navController) {
         item { aiWritingPrompt(viewModel, writing) }
         item { aiWritingTone(viewModel, writing) }
@@ -290,7 +290,7 @@ private fun aiWritingFooter(viewModel: MainViewModel, writing: WritingAssistantU
 
 @Composable
 private fun aiWritingResult(writing: WritingAssistantUiState, viewModel: MainViewModel, navController: NavController) =
-    resultActionContent(writing.result, viewModel, true, navController, "AI Generated")
+    resultActionContent(writing.result, viewModel, true, navController, "AI Generated", writing.contentType, writing.prompt)
 
 @Composable
 private fun toolScaffoldHeader(navController: NavController, title: String, subtitle: String, icon: ImageVector) {
@@ -300,13 +300,13 @@ private fun toolScaffoldHeader(navController: NavController, title: String, subt
 }
 
 @Composable
-private fun resultActionContent(result: String, viewModel: MainViewModel, replace: Boolean, navController: NavController, type: String) {
+private fun resultActionContent(result: String, viewModel: MainViewModel, replace: Boolean, navController: NavController, type: String, title: String = type, original: String? = null) {
     PremiumCard(Modifier.fillMaxWidth()) {
         Text("Result", fontWeight = FontWeight.Bold)
         Spacer(Modifier.height(10.dp))
         Text(result)
         Spacer(Modifier.height(12.dp))
-        FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) { ResultActionsChips(viewModel, result, replace, navController, type)(this) }
+        FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) { ResultActionsChips(viewModel, result, replace, navController, type, title, original)(this) }
     }
 }
 
