@@ -18,10 +18,13 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
@@ -34,10 +37,13 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.navigation.NavController
 import com.garbenex.grammerly.ui.theme.Accent
+import com.garbenex.grammerly.ui.theme.Clarity
 import com.garbenex.grammerly.ui.theme.MutedText
 import com.garbenex.grammerly.ui.theme.Purple
 import com.garbenex.grammerly.ui.theme.Violet
+import com.garbenex.grammerly.ui.theme.Warning
 
 /** Rounded surface card; clickable only when onClick is given. */
 @Composable
@@ -71,6 +77,15 @@ fun SuggestionPill(text: String, color: Color = Purple) {
         style = MaterialTheme.typography.labelMedium,
         fontWeight = FontWeight.SemiBold,
     )
+}
+
+/** The four sub-scores of a check, each in its own colour. */
+@Composable
+fun ScorePills(grammar: Int, clarity: Int, tone: Int, readability: Int) {
+    SuggestionPill("Grammar $grammar")
+    SuggestionPill("Clarity $clarity", Clarity)
+    SuggestionPill("Tone $tone", Accent)
+    SuggestionPill("Readability $readability", Warning)
 }
 
 /** Main call to action; disabled while loading, when it shows a spinner instead of the icon. */
@@ -126,6 +141,11 @@ fun PageHeader(
         }
         actions()
     }
+}
+
+@Composable
+fun BackButton(navController: NavController) {
+    IconButton(onClick = { navController.navigateUp() }) { Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back") }
 }
 
 @Composable

@@ -7,17 +7,16 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.AutoAwesome
 import androidx.compose.material3.AssistChip
 import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import com.garbenex.grammerly.presentation.MainViewModel
+import com.garbenex.grammerly.ui.components.BackButton
 import com.garbenex.grammerly.ui.components.PageHeader
 import com.garbenex.grammerly.ui.components.PremiumCard
 import com.garbenex.grammerly.ui.components.SuggestionPill
@@ -32,7 +31,7 @@ internal fun improvedHeader(navController: NavController) {
         subtitle = "Compare your original with the improved version.",
         icon = Icons.Default.AutoAwesome,
         accent = Accent,
-        actions = { IconButton(onClick = { navController.navigateUp() }) { Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back") } },
+        actions = { BackButton(navController) },
     )
 }
 

@@ -46,15 +46,14 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.selection.selectable
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.AutoAwesome
 import androidx.compose.material.icons.filled.CheckCircle
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.ui.Alignment
 import com.garbenex.grammerly.presentation.RewriteUiState
 import com.garbenex.grammerly.presentation.WritingAssistantUiState
+import com.garbenex.grammerly.ui.components.BackButton
 import com.garbenex.grammerly.ui.components.GradientButton
 import com.garbenex.grammerly.ui.components.PageHeader
 import com.garbenex.grammerly.ui.components.PremiumIconBox
@@ -295,7 +294,7 @@ private fun aiWritingResult(writing: WritingAssistantUiState, viewModel: MainVie
 @Composable
 private fun toolScaffoldHeader(navController: NavController, title: String, subtitle: String, icon: ImageVector) {
     PageHeader(title, subtitle, icon, Purple) {
-        IconButton(onClick = { navController.navigateUp() }) { Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back") }
+        BackButton(navController)
     }
 }
 

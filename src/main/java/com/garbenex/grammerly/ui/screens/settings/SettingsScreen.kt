@@ -8,10 +8,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.selection.toggleable
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.outlined.Settings
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
@@ -26,6 +23,7 @@ import androidx.navigation.NavController
 import com.garbenex.grammerly.domain.model.RewriteStyle
 import com.garbenex.grammerly.domain.model.ThemePreference
 import com.garbenex.grammerly.presentation.MainViewModel
+import com.garbenex.grammerly.ui.components.BackButton
 import com.garbenex.grammerly.ui.components.PageHeader
 import com.garbenex.grammerly.ui.components.PremiumCard
 import com.garbenex.grammerly.ui.screens.rewrite.ChoiceBlock
@@ -38,7 +36,7 @@ fun SettingsScreen(viewModel: MainViewModel, navController: NavController) {
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(18.dp, 26.dp, 18.dp, 24.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
         item {
             PageHeader("Settings", "Theme, language and writing defaults.", Icons.Outlined.Settings, Purple) {
-                IconButton(onClick = { navController.navigateUp() }) { Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back") }
+                BackButton(navController)
             }
         }
         item {
