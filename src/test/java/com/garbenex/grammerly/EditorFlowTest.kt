@@ -3,6 +3,8 @@ package com.garbenex.grammerly
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.garbenex.grammerly.domain.model.WritingAnalysis
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -45,9 +47,10 @@ class EditorFlowTest {
         robot.tap("Start Writing")
         robot.tap("Save")
         robot.waitFor("Add text before saving.")
+        robot.viewModel().editorState.update { it.copy(analysis = WritingAnalysis("Older text", "Older fixed text", 50, 50, 50, 50, emptyList())) }
         robot.type("Plain words")
         robot.tap("Save")
-        robot.waitForHistory { items -> items.any { it.type == "Text" && it.title == "Plain words" } }
+        robot.waitForHistory { items -> items.any { it.type == "Text" && it.title == "Plain words" && it.correctedText == "Plain words" && it.grammarScore == 94 } }
     }
 
     @Test

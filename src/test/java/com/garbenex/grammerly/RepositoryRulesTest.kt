@@ -42,7 +42,7 @@ class RepositoryRulesTest {
 
     @Test
     fun localRulesFindSlipsAndCorrectTheText() {
-        repeat(2) { server.enqueue(MockResponse().setResponseCode(500)) }
+        repeat(3) { server.enqueue(MockResponse().setResponseCode(500)) }
         val analysis = analyze("This are a misteak , really.")
         assertEquals(
             listOf("misteak" to IssueType.Spelling, "This are" to IssueType.Grammar, " ," to IssueType.Punctuation, "really" to IssueType.Style),
@@ -51,6 +51,7 @@ class RepositoryRulesTest {
         // The filler word has no replacement, so it stays in the corrected text.
         assertEquals("This is a mistake, really.", analysis.correctedText)
         assertEquals("It is really good.", analyze("It is really  good.").correctedText)
+        assertEquals("Yes, fine.", analyze("Yes  , fine.").correctedText)
         assertTrue(runBlocking { repository.analyze("  ", "en-US") }.isFailure)
     }
 
@@ -78,7 +79,7 @@ class RepositoryRulesTest {
         val (typo, style) = analysis.suggestions
         assertEquals(listOf("lt-0-4", "housr", "house", "Possible spelling mistake found."), listOf(typo.id, typo.problem, typo.replacement, typo.explanation))
         assertEquals(IssueType.Spelling, typo.type)
-        assertEquals(listOf(IssueType.Clarity, "The", "Suggested improvement."), listOf(style.type, style.replacement, style.explanation))
+        assertEquals(listOf(IssueType.Style, "The", "Suggested improvement."), listOf(style.type, style.replacement, style.explanation))
         assertEquals("The house is big", analysis.correctedText)
     }
 

@@ -170,13 +170,14 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     /**
-     * Default arguments are read from editorState at call time, not inside the coroutine.
+     * Default arguments are read from editorState at call time, not inside the coroutine. An
+     * analysis of another text gives neither the improved text nor the scores.
      */
     fun saveCurrentDocument(
         type: String = "Text",
         title: String? = null,
         original: String = editorState.value.text,
-        improved: String = editorState.value.analysis?.correctedText ?: editorState.value.text
+        improved: String = editorState.value.analysis?.takeIf { it.originalText == original }?.correctedText ?: editorState.value.text
     ) = viewModelScope.launch {
         // A blank improved text falls back to the original. Saving is refused only when both are
         // blank.
@@ -185,7 +186,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             editorState.update { it.copy(message = "Add text before saving.") }
             return@launch
         }
-        val analysis = editorState.value.analysis
+        val analysis = editorState.value.analysis?.takeIf { it.originalText == original }
         val documentAnalysis = WritingAnalysis(
             originalText = original,
             correctedText = safeImproved,

@@ -101,7 +101,7 @@ class WritingRepositoryImpl(
         // changes the category.
         return when {
             "typo" in value || "spelling" in value -> IssueType.Spelling
-            "style" in value || "readability" in value -> IssueType.Clarity
+            "readability" in value -> IssueType.Clarity
             "typography" in value || "punctuation" in value -> IssueType.Punctuation
             "style" in value -> IssueType.Style
             else -> IssueType.Grammar
@@ -110,11 +110,14 @@ class WritingRepositoryImpl(
 
     private fun applySuggestions(text: String, suggestions: List<WritingSuggestion>): String {
         var result = text
+        var appliedFrom = text.length
         // Applies edits from the highest offset down, so replacing one span never shifts the
-        // offsets of spans still waiting to be applied.
+        // offsets of spans still waiting to be applied. A span that overlaps one already applied
+        // is skipped.
         suggestions.sortedByDescending { it.offset }.forEach { suggestion ->
-            if (suggestion.offset >= 0 && suggestion.replacement.isNotEmpty()) {
+            if (suggestion.offset >= 0 && suggestion.offset + suggestion.length <= appliedFrom && suggestion.replacement.isNotEmpty()) {
                 result = result.replaceRange(suggestion.offset, suggestion.offset + suggestion.length, suggestion.replacement)
+                appliedFrom = suggestion.offset
             }
         }
         return result
