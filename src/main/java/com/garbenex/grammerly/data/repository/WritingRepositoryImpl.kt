@@ -111,11 +111,12 @@ class WritingRepositoryImpl(
     private fun applySuggestions(text: String, suggestions: List<WritingSuggestion>): String {
         var result = text
         var appliedFrom = text.length
-        // Applies edits from the highest offset down, so replacing one span never shifts the
-        // offsets of spans still waiting to be applied. A span that overlaps one already applied
-        // is skipped.
-        suggestions.sortedByDescending { it.offset }.forEach { suggestion ->
-            if (suggestion.offset >= 0 && suggestion.offset + suggestion.length <= appliedFrom && suggestion.replacement.isNotEmpty()) {
+        // Applies edits from the end of the text backwards, so replacing one span never shifts the
+        // offsets of spans still waiting to be applied; of spans that end together, the longest
+        // goes first. A span that overlaps one already applied is skipped, and one that changes
+        // nothing is not applied.
+        suggestions.sortedWith(compareByDescending<WritingSuggestion> { it.offset + it.length }.thenBy { it.offset }).forEach { suggestion ->
+            if (suggestion.offset >= 0 && suggestion.offset + suggestion.length <= appliedFrom && suggestion.replacement.isNotEmpty() && suggestion.replacement != suggestion.problem) {
                 result = result.replaceRange(suggestion.offset, suggestion.offset + suggestion.length, suggestion.replacement)
                 appliedFrom = suggestion.offset
             }
