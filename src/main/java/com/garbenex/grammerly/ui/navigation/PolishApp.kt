@@ -217,14 +217,14 @@ private fun AppShell(viewModel: MainViewModel) {
             if (isLandscape) {
                 SideNav(
                     tabs = tabs,
-                    currentRoute = currentDestination,
+                    currentDestination = currentDestination,
                     onTab = { navigateTab(nav, it) },
                     modifier = Modifier.align(Alignment.CenterStart),
                 )
             } else {
                 BottomNav(
                     tabs = tabs,
-                    currentRoute = currentDestination,
+                    currentDestination = currentDestination,
                     onTab = { navigateTab(nav, it) },
                     modifier = Modifier.align(Alignment.BottomCenter),
                 )
@@ -247,7 +247,7 @@ private fun navigateTab(navController: NavHostController, tab: Tab) {
 @Composable
 private fun BottomNav(
     tabs: List<Tab>,
-    currentRoute: NavDestination?,
+    currentDestination: NavDestination?,
     onTab: (Tab) -> Unit,
     modifier: Modifier = Modifier,
 ) {
@@ -267,7 +267,7 @@ private fun BottomNav(
         ) {
             // Equal weights split the bar width evenly between tabs.
             tabs.forEach { tab ->
-                NavItem(tab, currentRoute, onTab, Modifier.weight(1f))
+                NavItem(tab, currentDestination, onTab, Modifier.weight(1f))
             }
         }
     }
@@ -276,7 +276,7 @@ private fun BottomNav(
 @Composable
 private fun SideNav(
     tabs: List<Tab>,
-    currentRoute: NavDestination?,
+    currentDestination: NavDestination?,
     onTab: (Tab) -> Unit,
     modifier: Modifier = Modifier,
 ) {
@@ -294,7 +294,7 @@ private fun SideNav(
             verticalArrangement = Arrangement.Top,
         ) {
             tabs.forEach { tab ->
-                NavItem(tab, currentRoute, onTab, Modifier.height(64.dp).fillMaxWidth())
+                NavItem(tab, currentDestination, onTab, Modifier.height(64.dp).fillMaxWidth())
             }
         }
     }
@@ -303,13 +303,13 @@ private fun SideNav(
 @Composable
 private fun NavItem(
     tab: Tab,
-    currentRoute: NavDestination?,
+    currentDestination: NavDestination?,
     onTab: (Tab) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     // Checks the whole hierarchy so a tab stays highlighted for destinations nested under its
     // route. A null destination selects nothing.
-    val selected = currentRoute?.hierarchy?.any { it.route == tab.route } == true
+    val selected = currentDestination?.hierarchy?.any { it.route == tab.route } == true
     Column(
         modifier
             .selectable(selected = selected) { onTab(tab) },

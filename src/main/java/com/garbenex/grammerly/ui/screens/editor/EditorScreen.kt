@@ -154,7 +154,7 @@ fun EditorScreen(
             }
 
             item {
-                EditorScreenBottom(
+                ApplyAllItem(
                     finalSuggestions,
                     viewModel,
                     navController
@@ -162,7 +162,7 @@ fun EditorScreen(
             }
 
             item {
-                EditorScreenNav(navController)
+                ImprovedNavItem(navController)
             }
         }
     }

@@ -25,7 +25,7 @@ fun HomeScreen(viewModel: MainViewModel, navController: NavController) {
     ) {
         item { HomeScreenHeader(navController) }
         item { HomeScreenBanner(navController) }
-        item { HomeScreenSingleton() }
+        item { HomeScreenTip() }
         item { HomeScreenActions(viewModel, navController) }
         item { HomeScreenFooter(navController) }
         // The five fixed items always come first; only this tail depends on history.

@@ -70,7 +70,7 @@ internal fun HomeScreenBanner(navController: NavController) {
 }
 
 @Composable
-internal fun HomeScreenSingleton() {
+internal fun HomeScreenTip() {
     PremiumCard(Modifier.fillMaxWidth()) {
         Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
             PremiumIconBox(Icons.Default.Lightbulb, Warning, Modifier.size(42.dp), 20.dp)

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.navigation.NavController
 
 @Composable
-internal fun LazyItemScope.EditorScreenNav(navController: NavController) {
+internal fun LazyItemScope.ImprovedNavItem(navController: NavController) {
     // Opens the same "improved" route as Apply All but applies nothing first. Remembered per
     // navController so the click lambda stays stable.
     val openImproved = remember(navController) { { navController.navigate("improved") } }

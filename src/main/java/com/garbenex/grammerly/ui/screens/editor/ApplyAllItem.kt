@@ -14,7 +14,7 @@ import com.garbenex.grammerly.presentation.MainViewModel
 import com.garbenex.grammerly.ui.components.GradientButton
 
 @Composable
-internal fun LazyItemScope.EditorScreenBottom(
+internal fun LazyItemScope.ApplyAllItem(
     suggestions: List<WritingSuggestion>,
     viewModel: MainViewModel,
     navController: NavController,
