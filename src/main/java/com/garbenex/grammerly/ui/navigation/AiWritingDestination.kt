@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.garbenex.grammerly.presentation.MainViewModel
+import com.garbenex.grammerly.ui.screens.rewrite.AiWritingScreen
 
 /**
  * Keeps the view model and nav controller given at construction and hands both to AiWritingScreen
@@ -19,6 +20,6 @@ class AiWritingDestination(
         scope: AnimatedContentScope,
         backStackEntry: NavBackStackEntry
     ) {
-        com.garbenex.grammerly.ui.screens.rewrite.AiWritingScreen(viewModel = viewModel, navController = navController)
+        AiWritingScreen(viewModel = viewModel, navController = navController)
     }
 }

@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.garbenex.grammerly.presentation.MainViewModel
+import com.garbenex.grammerly.ui.screens.editor.EditorScreen
 
 /**
  * Keeps the view model and nav controller given at construction and hands both to EditorScreen
@@ -19,6 +20,6 @@ class EditorDestination(
         scope: AnimatedContentScope,
         backStackEntry: NavBackStackEntry
     ) {
-        com.garbenex.grammerly.ui.screens.editor.EditorScreen(viewModel = viewModel, navController = navController)
+        EditorScreen(viewModel = viewModel, navController = navController)
     }
 }

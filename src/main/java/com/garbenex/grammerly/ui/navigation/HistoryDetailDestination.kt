@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.garbenex.grammerly.presentation.MainViewModel
+import com.garbenex.grammerly.ui.screens.history.HistoryDetailScreen
 
 /**
  * Keeps the view model and nav controller given at construction and passes both, with a parsed
@@ -21,7 +22,7 @@ class HistoryDetailDestination(
     ) {
         // The id comes in as a string argument under the key "id" and is parsed here, so routes
         // must supply it under that key.
-        com.garbenex.grammerly.ui.screens.history.HistoryDetailScreen(
+        HistoryDetailScreen(
             viewModel = viewModel,
             // Falls back to 0 when the "id" argument is missing or not a number
             id = backStackEntry.arguments?.getString("id")?.toLongOrNull() ?: 0L,

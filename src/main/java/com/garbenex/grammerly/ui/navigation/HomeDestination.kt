@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.garbenex.grammerly.presentation.MainViewModel
+import com.garbenex.grammerly.ui.screens.home.HomeScreen
 
 /**
  * Keeps the view model and nav controller given at construction and hands both to HomeScreen each
@@ -19,6 +20,6 @@ class HomeDestination(
         scope: AnimatedContentScope,
         backStackEntry: NavBackStackEntry
     ) {
-        com.garbenex.grammerly.ui.screens.home.HomeScreen(viewModel = viewModel, navController = navController)
+        HomeScreen(viewModel = viewModel, navController = navController)
     }
 }

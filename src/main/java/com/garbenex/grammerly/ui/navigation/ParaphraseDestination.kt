@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.garbenex.grammerly.presentation.MainViewModel
+import com.garbenex.grammerly.ui.screens.rewrite.ParaphraseScreen
 
 /**
  * Keeps the view model and nav controller given at construction and hands both to ParaphraseScreen
@@ -19,6 +20,6 @@ class ParaphraseDestination(
         scope: AnimatedContentScope,
         backStackEntry: NavBackStackEntry
     ) {
-        com.garbenex.grammerly.ui.screens.rewrite.ParaphraseScreen(viewModel = viewModel, navController = navController)
+        ParaphraseScreen(viewModel = viewModel, navController = navController)
     }
 }

@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.garbenex.grammerly.presentation.MainViewModel
+import com.garbenex.grammerly.ui.screens.settings.SettingsScreen
 
 /**
  * Keeps the view model and nav controller given at construction and hands both to SettingsScreen
@@ -19,6 +20,6 @@ class SettingsDestination(
         scope: AnimatedContentScope,
         backStackEntry: NavBackStackEntry
     ) {
-        com.garbenex.grammerly.ui.screens.settings.SettingsScreen(viewModel = viewModel, navController = navController)
+        SettingsScreen(viewModel = viewModel, navController = navController)
     }
 }

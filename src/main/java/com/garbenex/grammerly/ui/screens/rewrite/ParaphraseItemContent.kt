@@ -1,5 +1,6 @@
 package com.garbenex.grammerly.ui.screens.rewrite
 
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -22,6 +23,7 @@ import com.garbenex.grammerly.domain.model.RewriteStyle
 import com.garbenex.grammerly.presentation.MainViewModel
 import com.garbenex.grammerly.presentation.RewriteUiState
 import com.garbenex.grammerly.ui.components.GradientButton
+import com.garbenex.grammerly.ui.components.PremiumCard
 
 /**
  * Lazy-list item content written as a class. It holds the view model and rewrite state, and a
@@ -36,16 +38,15 @@ internal class ParaphraseItemContent(
      * whenever the rewrite state changes.
      */
     @Composable
-    operator fun invoke(itemScope: LazyItemScope): Unit = Unit.run {
-        com.garbenex.grammerly.ui.components.PremiumCard(
+    operator fun invoke(itemScope: LazyItemScope) {
+        PremiumCard(
             modifier = Modifier.fillMaxWidth()
         ) {
             Text("Tone", fontWeight = FontWeight.Bold)
             Spacer(Modifier.height(10.dp))
             FlowRow(
-                horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(
-                    8.dp
-                ), verticalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(8.dp)
+                horizontalArrangement = Arrangement.spacedBy(8.dp),
+                verticalArrangement = Arrangement.spacedBy(8.dp)
             ) {
                 // Chips appear in this list's order, and a style missing here cannot be picked
                 // from this row. Only the chip equal to state.value.style shows as selected.

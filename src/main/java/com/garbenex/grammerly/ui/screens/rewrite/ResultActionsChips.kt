@@ -12,6 +12,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.navigation.NavController
 
 import com.garbenex.grammerly.presentation.MainViewModel
 
@@ -22,7 +23,7 @@ internal class ResultActionsChips(
     private val viewModel: MainViewModel,
     private val result: String,
     private val replace: Boolean,
-    private val navController: androidx.navigation.NavController,
+    private val navController: NavController,
     private val type: String,
     private val title: String = type,
     private val original: String? = null,
@@ -31,7 +32,7 @@ internal class ResultActionsChips(
      * Copy always shows. Replace only shows when replace is true.
      */
     @Composable
-    operator fun invoke(flowRowScope: FlowRowScope): Unit = Unit.run {
+    operator fun invoke(flowRowScope: FlowRowScope) {
         AssistChip(
             onClick = { viewModel.copy(result) },
             label = { Text("Copy") },
