@@ -40,7 +40,7 @@ import com.garbenex.grammerly.ui.theme.Purple
 internal fun LazyItemScope.EditorScreenInput(
     viewModel: MainViewModel,
     words: Int,
-    stateDelegate: State<EditorUiState>,
+    state: State<EditorUiState>,
     clipboard: ClipboardManager,
 ) {
     PremiumCard(modifier = Modifier.fillMaxWidth()) {
@@ -54,15 +54,15 @@ internal fun LazyItemScope.EditorScreenInput(
             Text("$words words", style = MaterialTheme.typography.labelMedium)
             // String.length counts UTF-16 code units, so a character outside the Basic
             // Multilingual Plane, such as many emoji, adds 2 here.
-            Text("${stateDelegate.value.text.length} characters", style = MaterialTheme.typography.labelMedium)
+            Text("${state.value.text.length} characters", style = MaterialTheme.typography.labelMedium)
         }
 
         Spacer(Modifier.height(12.dp))
 
-        // The field is controlled: it shows only stateDelegate's text, so a keystroke appears only
+        // The field is controlled: it shows only state's text, so a keystroke appears only
         // after setEditorText updates the state.
         OutlinedTextField(
-            value = stateDelegate.value.text,
+            value = state.value.text,
             onValueChange = viewModel::setEditorText,
             modifier = Modifier
                 .fillMaxWidth()
